@@ -51,7 +51,6 @@ public class MapCanvas extends Canvas implements CommandListener
         centerX = 1 << 15;
         centerY = 1 << 15;
         zoom = 0;
-        repaint();
     }
 
     int screenX(int x)
@@ -196,7 +195,7 @@ public class MapCanvas extends Canvas implements CommandListener
         }
         else if (c == MobileMap.RESET_CMD)
         {
-            reset();
+            keyPressed(KEY_NUM0);
         }
         else if (c == MobileMap.RADIOTRON_CMD)
         {
