@@ -57,7 +57,7 @@ public class LogoScr extends Canvas implements CommandListener
             Image image = Image.createImage("/logo.png");
              if(image.getWidth() > g.getClipWidth())
              {
-                 im= main.resizeImage(image, g.getClipWidth()-10, image.getHeight()*(image.getWidth()/g.getClipWidth()));
+                 im= main.resizeImage(image, g.getClipWidth()-10, image.getHeight()*(g.getClipWidth()-10)/image.getWidth());
              }
              else
              {

@@ -304,6 +304,7 @@ public class MobileMap extends MIDlet
                 }
             }
         }
+        in.close();
     }
 	
 	protected void destroyApp(boolean unconditional) 

@@ -45,14 +45,18 @@ public class StreetList extends List implements CommandListener
     
     public void commandAction(Command c, Displayable d) 
     {
-        if (index == -1) {
+        if (this.getSelectedIndex() == -1) {
+            // An empty list has no selection, so no street is chosen.
+            index = -1;
+        } else if (index == -1) {
             // The index is resolved from the selection before the command is checked, so this runs
             // for Back as well.
             index = canvas.main.Objects[this.getSelectedIndex()];
         } else { 
             index += this.getSelectedIndex();
         }
-        // Back passes -1 to selectStreet, and every other command passes the chosen street.
+        // Back, or an empty list, passes -1 to selectStreet, and every other command passes the
+        // chosen street.
         canvas.selectStreet((c == MobileMap.BACK_CMD) ? -1 : index);
         Display.getDisplay(canvas.main).setCurrent(canvas);
     }

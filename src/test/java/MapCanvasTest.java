@@ -123,6 +123,16 @@ public class MapCanvasTest
         assertArrayEquals(named, paint());
     }
 
+    /** Opens the search with key 5 and looks for the prefix. */
+    static StreetList search(String prefix) throws InterruptedException
+    {
+        map.keyPressed(Canvas.KEY_NUM5);
+        SearchBox box = Phone.current(SearchBox.class);
+        box.setString(prefix);
+        box.commandAction(MobileMap.SEARCH_CMD, box);
+        return Phone.current(StreetList.class);
+    }
+
     @Test
     public void searchListsSelectsAndGoesBack() throws Exception
     {
@@ -139,15 +149,17 @@ public class MapCanvasTest
         Phone.current(MapCanvas.class);
         assertEquals(MapCanvas.SELECTED_COLOR, paint()[h/2 * w + w/2]);
 
-        map.keyPressed(Canvas.KEY_NUM5);
-        box = Phone.current(SearchBox.class);
-        box.setString("улица ш");
-        box.commandAction(MobileMap.SEARCH_CMD, box);
-        list = Phone.current(StreetList.class);
+        list = search("улица ш");
         assertEquals(1, list.size());
         list.commandAction(MobileMap.BACK_CMD, list);
         Phone.current(MapCanvas.class);
         assertEquals(MapCanvas.STREET_COLOR, paint()[h/2 * w + w/2]);
+
+        list = search("я");
+        assertEquals(0, list.size());
+        list.commandAction(MobileMap.SELECT_CMD, list);
+        Phone.current(MapCanvas.class);
+        assertEquals(-1, map.selected);
 
         map.keyPressed(Canvas.KEY_NUM5);
         box = Phone.current(SearchBox.class);

@@ -27,10 +27,28 @@ public class MobileMapTest
         LogoScr logo = Phone.current(LogoScr.class);
         Vector labels = Phone.labels();
         assertTrue(labels.toString(), labels.contains("Запустить карту") && labels.contains("Выход"));
+        // The 120x60 logo shrinks to 90x45 on a 100-pixel screen, so the text under it moves up by
+        // two thirds of 15.
+        assertEquals(10, firstInkRow(logo, 200) - firstInkRow(logo, 100));
         logo.commandAction(MobileMap.SHOWMAP_CMD, logo);
         Phone.current(MapCanvas.class);
         logo.commandAction(MobileMap.QUIT_CMD, logo);
         assertNotSame(main, MIDletBridge.getCurrentMIDlet());
+    }
+
+    static int firstInkRow(LogoScr logo, int width)
+    {
+        Image screen = Image.createImage(width, 200);
+        logo.paint(screen.getGraphics());
+        int[] rgb = Phone.pixels(screen);
+        // Only the middle of the centred text, which a narrow screen doesn't clip, is looked at.
+        for (int y = 0; ; y++) {
+            for (int x = width/2 - 20; x < width/2 + 20; x++) {
+                if (rgb[y * width + x] != LogoScr.WHITE_COLOR) {
+                    return y;
+                }
+            }
+        }
     }
 
     @Test
