@@ -96,7 +96,7 @@ public class LogoScr extends Canvas implements CommandListener
         }
         else if (c == MobileMap.SHOWMAP_CMD)
         {
-            MapCanvas startmap = new MapCanvas(main);
+            new MapCanvas(main);
         }
    }
 }

@@ -35,7 +35,7 @@ public class OptionsList extends List implements CommandListener
             {
             case 0: // Шрифт
                 // OptionDisplay shows itself from its constructor, so no reference is kept.
-                new OptionDisplay(this, 1, new String("Настройка шрифтов"));
+                new OptionDisplay(this, 1, "Настройка шрифтов");
                 break;
 
             default:
