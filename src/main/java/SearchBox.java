@@ -3,6 +3,7 @@ import javax.microedition.lcdui.CommandListener;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Displayable;
 import javax.microedition.lcdui.TextBox;
+import javax.microedition.lcdui.TextField;
 
 public class SearchBox extends TextBox implements CommandListener 
 {
@@ -12,8 +13,8 @@ public class SearchBox extends TextBox implements CommandListener
 
     SearchBox(MapCanvas canvas)
     {
-        // Constraint 0 is TextField.ANY, with up to 256 characters.
-        super("Префикс улицы", "", 256, 0);
+        // Any text, up to 256 characters.
+        super("Префикс улицы", "", 256, TextField.ANY);
         this.canvas = canvas;
         setCommandListener(this);
         addCommand(MobileMap.SEARCH_CMD);
