@@ -39,7 +39,7 @@ public class MobileMap extends MIDlet
     static final int N_CELLS = 1 << CELL_BITS;
     
     int nLevels; 
-    int[] nLevelStreets;
+    int[] nLevelSegments;
     
     int nObjects;
     int[] Objects;
@@ -245,7 +245,7 @@ public class MobileMap extends MIDlet
             }
         }
         nLevels = in.readByte();
-        nLevelStreets = new int[nLevels];
+        nLevelSegments = new int[nLevels];
         int[][] cellPos = new int[N_CELLS][N_CELLS];
         // This is the fill position within each street's segments array, which was sized from the
         // file above.
@@ -256,7 +256,7 @@ public class MobileMap extends MIDlet
             in.close();
             in = new DataInputStream(getClass().getResourceAsStream(MAP_FILE + level + ".map"));
             int nSegments = in.readShort();
-            nLevelStreets[level] = nSegments;
+            nLevelSegments[level] = nSegments;
             for (int j = 0; j < nSegments; j++) {
                 Segment s = new Segment();
                 s.streetIndex = in.readShort();
